@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.cocos.game.AppActivity;
+import com.meta.android.mpg.cm.api.AdNetwork;
 
 import java.lang.ref.WeakReference;
 
@@ -70,9 +71,9 @@ public class AdsManager {
          * Cases not listed, including banner and native types, do nothing.
          */
         public void handleMessage(Message msg) {
-            // Dispatches on the static AdsType, not msg.what, so a later sendAds call made before
-            // this message runs replaces the ad kind handled here.
-            switch (AdsType) {
+            // Dispatches on the message's own kind, so a later sendAds call made before this
+            // message runs does not change the ad kind handled here.
+            switch (ADS_TYPE.values()[msg.what]) {
                 case ADS_VIDEO:
                     oppenADS_VIDEO();
                     break;
@@ -113,6 +114,7 @@ public class AdsManager {
     }
 
     public static void banner() {
+        AdNetwork.showBannerAd(new AdsManagerClosure2());
     }
 
     public static void oppenADS_NATIVEsmall() {
@@ -128,8 +130,8 @@ public class AdsManager {
     }
 
     /**
-     * Reports success at once, then clears isreward, so a reward flag set by a callback before
-     * this runs is lost.
+     * Shows a rewarded video and clears isreward; the network's onAdReward sets it and tells the
+     * game of success, a failed show or a skip tells it of failure.
      */
     public static void oppenADS_VIDEO() {
         reward();
@@ -137,7 +139,7 @@ public class AdsManager {
     }
 
     public static void reward() {
-        AppActivity.videoAdScucc();
+        AdNetwork.showVideoAd(new AdsManagerClosure3());
     }
 
     public static void oppenADS_PLAQUE() {
@@ -145,6 +147,7 @@ public class AdsManager {
     }
 
     public static void chap() {
+        AdNetwork.showInterstitialAd(new AdsManagerClosure4());
     }
 
     public static void oppenADS_FULL() {
@@ -153,6 +156,7 @@ public class AdsManager {
     }
 
     public static void fullvideo() {
+        AdNetwork.showVideoAd(new AdsManagerClosure5());
     }
 
     public static boolean getTimejg() {
@@ -177,7 +181,7 @@ public class AdsManager {
         Message msg = new Message();
         msg.what = adsType;
         // Throws ArrayIndexOutOfBoundsException when adsType is negative or not below the number
-        // of ADS_TYPE values; AdsType is set before sending so the handler reads this choice.
+        // of ADS_TYPE values; AdsType records the latest choice, the handler reads msg.what.
         AdsType = ADS_TYPE.values()[adsType];
         AdsIndex = index;
         handler.sendMessage(msg);

@@ -1,0 +1,76 @@
+package com.wh.authsdk;
+
+import static com.wh.authsdk.DialogManagerTest.button;
+import static com.wh.authsdk.DialogManagerTest.views;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
+import com.wh.authsdk.server.RealNameServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The real-name SDK used as a game would, run on demand (see README) with -Dname and -Did: the
+ * notice, its real-name form filled in and sent to the stand-in service, then the message and
+ * quick-auth dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthExample {
+
+    private final DialogManager manager = DialogManager.getInstance();
+    private Activity activity;
+    private boolean answered;
+
+    @Test
+    public void run() throws Exception {
+        HttpServer server = RealNameServer.start(RealNameServer.PORT);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.showTipsDialog(activity, null, new TipsDialog.TipsListener() {
+            @Override
+            public void onExit() {
+                System.out.println("tips listener: onExit");
+            }
+
+            @Override
+            public void onRealName() {
+                System.out.println("tips listener: onRealName");
+                manager.showRealNameDialog(activity, success -> {
+                    answered = true;
+                    System.out.println("real-name listener: " + success);
+                });
+            }
+        });
+        press("实名认证");
+        RealNameDialog form = manager.findDialog(activity, RealNameDialog.class);
+        System.out.println("dialog RealNameDialog: typing the name and ID number, pressing 确认提交");
+        views(form, EditText.class).get(0).setText(System.getProperty("name", ""));
+        views(form, EditText.class).get(1).setText(System.getProperty("id", ""));
+        button(form, "确认提交").performClick();
+        for (int i = 0; i < 250 && !answered && !button(form, "确认提交").isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        server.stop(0);
+
+        manager.showMessageDialog(activity, "请完成实名认证", () -> System.out.println("message listener: onExit"));
+        press("退出");
+        manager.showQuickAuthDialog(activity, null, v -> System.out.println("quick-auth listener: manual"),
+                v -> System.out.println("quick-auth listener: quick"));
+        press("快速认证");
+    }
+
+    private void press(String text) {
+        BaseDialog dialog = manager.getFirstDialog(activity);
+        System.out.println("dialog " + dialog.getClass().getSimpleName() + ": pressing " + text);
+        button(dialog, text).performClick();
+    }
+}
