@@ -2,10 +2,9 @@ package com.wh.authsdk;
 
 import static com.wh.authsdk.DialogManagerTest.button;
 import static com.wh.authsdk.DialogManagerTest.views;
-import static org.robolectric.Shadows.shadowOf;
+import static com.wh.authsdk.RealNameDialogTest.await;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
@@ -27,7 +26,6 @@ public class AuthExample {
 
     private final DialogManager manager = DialogManager.getInstance();
     private Activity activity;
-    private boolean answered;
 
     @Test
     public void run() throws Exception {
@@ -42,34 +40,29 @@ public class AuthExample {
             @Override
             public void onRealName() {
                 System.out.println("tips listener: onRealName");
-                manager.showRealNameDialog(activity, success -> {
-                    answered = true;
-                    System.out.println("real-name listener: " + success);
-                });
+                manager.showRealNameDialog(activity, success -> System.out.println("real-name listener: " + success));
             }
         });
-        press("实名认证");
+        press(TipsDialog.class, "实名认证");
         RealNameDialog form = manager.findDialog(activity, RealNameDialog.class);
         System.out.println("dialog RealNameDialog: typing the name and ID number, pressing 确认提交");
         views(form, EditText.class).get(0).setText(System.getProperty("name", ""));
         views(form, EditText.class).get(1).setText(System.getProperty("id", ""));
         button(form, "确认提交").performClick();
-        for (int i = 0; i < 250 && !answered && !button(form, "确认提交").isEnabled(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the submit button is enabled again once the service has answered
+        await(() -> button(form, "确认提交").isEnabled());
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         server.stop(0);
 
         manager.showMessageDialog(activity, "请完成实名认证", () -> System.out.println("message listener: onExit"));
-        press("退出");
+        press(TipDialog.class, "退出");
         manager.showQuickAuthDialog(activity, null, v -> System.out.println("quick-auth listener: manual"),
                 v -> System.out.println("quick-auth listener: quick"));
-        press("快速认证");
+        press(QuickAuthDialog.class, "快速认证");
     }
 
-    private void press(String text) {
-        BaseDialog dialog = manager.getFirstDialog(activity);
+    private void press(Class<? extends BaseDialog> type, String text) {
+        BaseDialog dialog = manager.findDialog(activity, type);
         System.out.println("dialog " + dialog.getClass().getSimpleName() + ": pressing " + text);
         button(dialog, text).performClick();
     }

@@ -52,7 +52,7 @@ public class RealNameDialogTest {
     }
 
     /** Runs the main looper until the condition holds: the request answers on another thread. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
