@@ -1,5 +1,6 @@
 package com.manage;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -86,12 +87,16 @@ public class AdsManager {
                 case ADS_FIVESTAR:
                     Intent goToMarket = new Intent();
                     goToMarket.setAction(Intent.ACTION_VIEW);
-                    // Opens a market-scheme view intent; startActivity throws
-                    // ActivityNotFoundException if no installed app handles it.
-                    goToMarket.setData(Uri.parse("market://details?id=" + "tbopen://m.taobao.com/tbopen/index.html?source=auto&action=ali.open.nav&module=h5&bootImage=0&spm=2014.ugdhh.2200606446343.219402-10614-32768&bc_fl_src=growth_dhh_2200606446343_219402-10614-32768&materialid=219402&h5Url=https%3A%2F%2Fh5.m.taobao.com%2Fbcec%2Fdahanghai-jump.html%3Fspm%3D2014.ugdhh.2200606446343.219402-10614-32768%26bc_fl_src%3Dgrowth_dhh_2200606446343_219402-10614-32768"));
+                    // Opens this game's page in the store; with no app to handle the market
+                    // scheme nothing opens.
+                    goToMarket.setData(Uri.parse("market://details?id=" + context.getPackageName()));
                     // Starting an activity from a non-activity context needs
                     // FLAG_ACTIVITY_NEW_TASK; here context is the activity set by adsInit.
-                    context.startActivity(goToMarket);
+                    try {
+                        context.startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 default:
                     break;

@@ -98,12 +98,17 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void fiveStarStartsMarketIntent() {
+    public void fiveStarOpensOwnStorePageAndSurvivesNoMarket() {
         AdsManager.sendAds(4, 0);
         idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("market", intent.getData().getScheme());
+        assertEquals("market://details?id=" + activity.getPackageName(), intent.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        AdsManager.sendAds(4, 0);
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

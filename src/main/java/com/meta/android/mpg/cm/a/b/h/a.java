@@ -10,6 +10,7 @@ import com.meta.android.mpg.cm.a.b.g;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -151,12 +152,15 @@ public final class a implements com.meta.android.mpg.cm.a.b.b {
                     }
                 }
             } else {
-                // For non-200 codes only the error body is read as the message; getErrorStream can
-                // be null, which falls into the 1000 branch.
-                reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), Charset.forName("UTF-8")));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                // For non-200 codes only the error body is read as the message; with no error
+                // body the message is empty and the HTTP code stays.
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    reader = new BufferedReader(new InputStreamReader(errorStream, Charset.forName("UTF-8")));
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
                 }
                 message = sb.toString();
             }
