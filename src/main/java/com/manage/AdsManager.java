@@ -119,7 +119,7 @@ public class AdsManager {
     }
 
     public static void banner() {
-        AdNetwork.showBannerAd(new AdsManagerClosure2());
+        AdNetwork.showBannerAd(new BannerAdCallback());
     }
 
     public static void oppenADS_NATIVEsmall() {
@@ -144,7 +144,7 @@ public class AdsManager {
     }
 
     public static void reward() {
-        AdNetwork.showVideoAd(new AdsManagerClosure3());
+        AdNetwork.showVideoAd(new RewardVideoAdCallback());
     }
 
     public static void oppenADS_PLAQUE() {
@@ -152,7 +152,7 @@ public class AdsManager {
     }
 
     public static void chap() {
-        AdNetwork.showInterstitialAd(new AdsManagerClosure4());
+        AdNetwork.showInterstitialAd(new InterstitialAdCallback());
     }
 
     public static void oppenADS_FULL() {
@@ -161,7 +161,7 @@ public class AdsManager {
     }
 
     public static void fullvideo() {
-        AdNetwork.showVideoAd(new AdsManagerClosure5());
+        AdNetwork.showVideoAd(new FullVideoAdCallback());
     }
 
     public static boolean getTimejg() {

@@ -61,7 +61,7 @@ public class AdsManagerTest {
         AdsManager.sendAds(3, 0);
         idle();
         IAdCallback.IVideoIAdCallback video = (IAdCallback.IVideoIAdCallback) AdNetwork.onScreen;
-        assertTrue(video instanceof AdsManagerClosure3);
+        assertTrue(video instanceof RewardVideoAdCallback);
         assertFalse(AdsManager.isreward);
         assertTrue(scripts().isEmpty());
 
@@ -82,7 +82,7 @@ public class AdsManagerTest {
         AdsManager.showquan = false;
         AdsManager.sendAds(2, 0);
         idle();
-        assertTrue(AdNetwork.onScreen instanceof AdsManagerClosure4);
+        assertTrue(AdNetwork.onScreen instanceof InterstitialAdCallback);
         AdNetwork.onScreen.onAdClose();
         assertTrue(AdsManager.showquan);
     }
@@ -92,7 +92,7 @@ public class AdsManagerTest {
         AdsManager.showCha = false;
         AdsManager.sendAds(7, 0);
         idle();
-        assertTrue(AdNetwork.onScreen instanceof AdsManagerClosure5);
+        assertTrue(AdNetwork.onScreen instanceof FullVideoAdCallback);
         AdNetwork.onScreen.onAdClose();
         assertTrue(AdsManager.showCha);
     }
@@ -116,14 +116,14 @@ public class AdsManagerTest {
         AdsManager.oppenBanner();
         idle();
         IAdCallback banner = AdNetwork.onScreen;
-        assertTrue(banner instanceof AdsManagerClosure2);
+        assertTrue(banner instanceof BannerAdCallback);
 
         AdNetwork.onScreen = null;
         banner.onAdShowFailed(1, "no fill");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9999));
         assertNull(AdNetwork.onScreen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertTrue(AdNetwork.onScreen instanceof AdsManagerClosure2);
+        assertTrue(AdNetwork.onScreen instanceof BannerAdCallback);
 
         AdNetwork.onScreen = null;
         banner.onAdClose();

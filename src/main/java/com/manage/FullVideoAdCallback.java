@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.meta.android.mpg.cm.api.IAdCallback;
 
-final class AdsManagerClosure5 implements IAdCallback.IVideoIAdCallback {
+final class FullVideoAdCallback implements IAdCallback.IVideoIAdCallback {
     @Override // com.meta.android.mpg.cm.api.IAdCallback
     public void onAdShow() {//展示回调
         Log.d("fullvideo", "onAdShow");

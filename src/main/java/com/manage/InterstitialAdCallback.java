@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.meta.android.mpg.cm.api.IAdCallback;
 
-final class AdsManagerClosure4 implements IAdCallback {
+final class InterstitialAdCallback implements IAdCallback {
     @Override // com.meta.android.mpg.cm.api.IAdCallback
     public void onAdShow() {
         Log.e("oppenchap", "chap展示");

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.meta.android.mpg.cm.api.IAdCallback;
 
-final class AdsManagerClosure2 implements IAdCallback {
+final class BannerAdCallback implements IAdCallback {
     @Override // com.meta.android.mpg.cm.api.IAdCallback
     public void onAdShow() {
         //展示回调

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.cocos.game.AppActivity;
 import com.meta.android.mpg.cm.api.IAdCallback;
 
-final class AdsManagerClosure3 implements IAdCallback.IVideoIAdCallback {
+final class RewardVideoAdCallback implements IAdCallback.IVideoIAdCallback {
     @Override // com.meta.android.mpg.cm.api.IAdCallback
     public void onAdShow() {//展示回调
         Log.d("reward", "onAdShow");
