@@ -28,7 +28,7 @@ import org.json.JSONTokener;
  */
 public final class a implements com.meta.android.mpg.cm.a.b.b {
 
-    private static final Handler a_3 = new Handler(Looper.getMainLooper());
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Holder class: the instance is created on first call to a(), thread-safe by class
@@ -207,14 +207,14 @@ public final class a implements com.meta.android.mpg.cm.a.b.b {
         if (callback != null) {
             // Only code 200 counts as success; both callbacks are posted to the main thread.
             if (result.a() == HttpURLConnection.HTTP_OK) {
-                a_3.post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.a(result);
                     }
                 });
             } else {
-                a_3.post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.a(result.a(), result.b());
