@@ -14,10 +14,10 @@ final class BannerAdCallback implements IAdCallback {
     }
 
     @Override // com.meta.android.mpg.cm.api.IAdCallback
-    public void onAdShowFailed(int i, String str) {
+    public void onAdShowFailed(int code, String message) {
         //请求广告失败回调
         //视情况而定，可选择是否继续请求广告
-        Log.e("oppenBanner", "banner失败" + "onAdShowFailed," + i + "," + str);
+        Log.e("oppenBanner", "banner失败" + "onAdShowFailed," + code + "," + message);
         // After a failed show, retries the banner after 10000 ms on the main thread, and keeps
         // retrying for as long as failures continue.
         Handler handler = new Handler(Looper.getMainLooper());

@@ -14,9 +14,9 @@ final class FullVideoAdCallback implements IAdCallback.IVideoIAdCallback {
      * A failed show is only logged; nothing is retried or reported.
      */
     @Override // com.meta.android.mpg.cm.api.IAdCallback
-    public void onAdShowFailed(int i, String str) {//请求广告失败回调
+    public void onAdShowFailed(int code, String message) {//请求广告失败回调
         //视情况而定，可选择是否继续请求广告
-        Log.d("fullvideo", "onAdShowFailed： " + str);
+        Log.d("fullvideo", "onAdShowFailed： " + message);
     }
 
     @Override // com.meta.android.mpg.cm.api.IAdCallback

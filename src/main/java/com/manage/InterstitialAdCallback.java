@@ -11,9 +11,9 @@ final class InterstitialAdCallback implements IAdCallback {
     }
 
     @Override // com.meta.android.mpg.cm.api.IAdCallback
-    public void onAdShowFailed(int i, String str) {
+    public void onAdShowFailed(int code, String message) {
         // A failed show is only logged, with no retry.
-        Log.e("oppenchap", "chap失败" + "onAdShowFailed," + i + "," + str);
+        Log.e("oppenchap", "chap失败" + "onAdShowFailed," + code + "," + message);
     }
 
     @Override // com.meta.android.mpg.cm.api.IAdCallback

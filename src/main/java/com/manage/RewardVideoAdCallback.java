@@ -12,9 +12,9 @@ final class RewardVideoAdCallback implements IAdCallback.IVideoIAdCallback {
     }
 
     @Override // com.meta.android.mpg.cm.api.IAdCallback
-    public void onAdShowFailed(int i, String str) {//请求广告失败回调
+    public void onAdShowFailed(int code, String message) {//请求广告失败回调
         //视情况而定，可选择是否继续请求广告
-        Log.d("reward", "onAdShowFailed： " + str);
+        Log.d("reward", "onAdShowFailed： " + message);
         // A failed show counts as a video failure toward the game.
         AppActivity.videoAdFail();
     }

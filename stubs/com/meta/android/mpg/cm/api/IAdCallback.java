@@ -7,7 +7,7 @@ package com.meta.android.mpg.cm.api;
 public interface IAdCallback {
     void onAdShow();
 
-    void onAdShowFailed(int i, String str);
+    void onAdShowFailed(int code, String message);
 
     void onAdClick();
 
