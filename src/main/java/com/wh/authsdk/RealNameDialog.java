@@ -1,9 +1,15 @@
 package com.wh.authsdk;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -33,7 +39,7 @@ public class RealNameDialog extends BaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         // A transparent window background lets the rounded root background show its corners.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(buildLayout());
         bindListeners();
     }
@@ -53,15 +59,15 @@ public class RealNameDialog extends BaseDialog {
         int buttonRadius = DensityUtil.getInstance().dp2px(context, 36);
 
         LinearLayout rootLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.setBackground(DrawableUtil.createRoundRect(-1, mediumMargin));
+        rootLayout.setBackground(DrawableUtil.createRoundRect(Color.WHITE, mediumMargin));
         rootLayout.setLayoutParams(rootLayoutParams);
         // The root layout is new here, so removeAllViews has nothing to clear.
         rootLayout.removeAllViews();
 
-        TextView titleView = ViewFactory.createTextView(context, "实名认证", -13421773, 17, true, 16.0F);
-        rootLayout.addView(titleView, -1, -2);
+        TextView titleView = ViewFactory.createTextView(context, "实名认证", -13421773, Gravity.CENTER, true, 16.0F);
+        rootLayout.addView(titleView, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
         titleParams.topMargin = isLandscape() ? largeMargin : xxLargeMargin;
         titleView.setLayoutParams(titleParams);
@@ -72,31 +78,31 @@ public class RealNameDialog extends BaseDialog {
         rootLayout.addView(scrollView, new ViewGroup.LayoutParams(this.getLayoutWidth(), this.getLayoutHeight()));
 
         LinearLayout contentLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(dialogPadding, 0, dialogPadding, 0);
         contentLayout.setLayoutParams(contentLayoutParams);
         scrollView.addView(contentLayout, contentLayoutParams);
 
         TextView descriptionView = ViewFactory.createTextView(context, "为帮助未成年防沉迷保护，请尽快填写真实信息，身份信息仅对自己可见。", -13421773, -1, false, 14.0F);
-        contentLayout.addView(descriptionView, -1, -2);
+        contentLayout.addView(descriptionView, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams descParams = (LinearLayout.LayoutParams) descriptionView.getLayoutParams();
         descParams.topMargin = isLandscape() ? largeMargin : xxLargeMargin;
         descriptionView.setLayoutParams(descParams);
 
         LinearLayout nameRow = new LinearLayout(context);
-        LinearLayout.LayoutParams nameRowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams nameRowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         nameRow.setOrientation(LinearLayout.HORIZONTAL);
         nameRow.setLayoutParams(nameRowParams);
-        contentLayout.addView(nameRow, -1, -2);
+        contentLayout.addView(nameRow, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams nameRowLayoutParams = (LinearLayout.LayoutParams) nameRow.getLayoutParams();
         nameRowLayoutParams.topMargin = isLandscape() ? largeMargin : xxLargeMargin;
         nameRow.setLayoutParams(nameRowLayoutParams);
 
-        nameRow.addView(ViewFactory.createTextView(context, "真实姓名", -13421773, 17, false, 12.0F), -2, -2);
+        nameRow.addView(ViewFactory.createTextView(context, "真实姓名", -13421773, Gravity.CENTER, false, 12.0F), WRAP_CONTENT, WRAP_CONTENT);
         // isLandscape is passed on so the field can size itself for the current orientation.
         nameField = ViewFactory.createEditText(context, isLandscape(), "请输入您的真实姓名", -1118482, -1118482, radius);
-        nameRow.addView(nameField, -1, -2);
+        nameRow.addView(nameField, MATCH_PARENT, WRAP_CONTENT);
         // The filter replaces any filters ViewFactory set on the field; 32 characters caps the
         // name.
         setMaxLength(nameField, 32);
@@ -105,17 +111,17 @@ public class RealNameDialog extends BaseDialog {
         nameField.setLayoutParams(nameFieldParams);
 
         LinearLayout idRow = new LinearLayout(context);
-        LinearLayout.LayoutParams idRowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams idRowParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         idRow.setOrientation(LinearLayout.HORIZONTAL);
         idRow.setLayoutParams(idRowParams);
-        contentLayout.addView(idRow, -1, -2);
+        contentLayout.addView(idRow, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams idRowLayoutParams = (LinearLayout.LayoutParams) idRow.getLayoutParams();
         idRowLayoutParams.topMargin = isLandscape() ? largeMargin : xxLargeMargin;
         idRow.setLayoutParams(idRowLayoutParams);
 
-        idRow.addView(ViewFactory.createTextView(context, "身份证号", -13421773, 17, false, 12.0F), -2, -2);
+        idRow.addView(ViewFactory.createTextView(context, "身份证号", -13421773, Gravity.CENTER, false, 12.0F), WRAP_CONTENT, WRAP_CONTENT);
         idNumberField = ViewFactory.createEditText(context, isLandscape(), "请输入18位真实有效的身份证号", -1118482, -1118482, radius);
-        idRow.addView(idNumberField, -1, -2);
+        idRow.addView(idNumberField, MATCH_PARENT, WRAP_CONTENT);
         // Matches the 18-character check in the click handler: at most 18 can be typed, and fewer
         // is rejected, so only exactly 18 reaches verification.
         setMaxLength(idNumberField, 18);
@@ -123,17 +129,17 @@ public class RealNameDialog extends BaseDialog {
         idFieldParams.leftMargin = smallMargin;
         idNumberField.setLayoutParams(idFieldParams);
 
-        submitButton = ViewFactory.createTextView(context, "确认提交", -1, 17, false, 14.0F);
+        submitButton = ViewFactory.createTextView(context, "确认提交", Color.WHITE, Gravity.CENTER, false, 14.0F);
         submitButton.setPadding(0, mediumMargin, 0, mediumMargin);
         submitButton.setBackground(DrawableUtil.createRoundRect(-12134766, buttonRadius));
-        contentLayout.addView(submitButton, -1, -2);
+        contentLayout.addView(submitButton, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams submitParams = (LinearLayout.LayoutParams) submitButton.getLayoutParams();
         submitParams.topMargin = isLandscape() ? largeMargin : xxLargeMargin;
         submitButton.setLayoutParams(submitParams);
 
         String privacyText = "隐私申明：\n用户填写的身份信息属于用户个人隐私，我司将高度重视用户个人隐私，依法保护用户个人隐私信息。";
         TextView privacyView = ViewFactory.createTextView(context, privacyText, -6710887, -1, false, 10.0F);
-        contentLayout.addView(privacyView, -1, -2);
+        contentLayout.addView(privacyView, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams privacyParams = (LinearLayout.LayoutParams) privacyView.getLayoutParams();
         privacyParams.topMargin = isLandscape() ? largeMargin : xxLargeMargin;
         privacyParams.bottomMargin = isLandscape() ? smallMargin : xLargeMargin;
@@ -142,16 +148,13 @@ public class RealNameDialog extends BaseDialog {
         return rootLayout;
     }
 
-    /**
-     * -1 and -2 are ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT.
-     */
     private int getLayoutHeight() {
-        return isLandscape() ? -1 : -2;
+        return isLandscape() ? MATCH_PARENT : WRAP_CONTENT;
     }
 
     private int getLayoutWidth() {
         // Unlike buildLayout, this dp2px call takes no Context.
-        return isLandscape() ? DensityUtil.getInstance().dp2px(400) : -2;
+        return isLandscape() ? DensityUtil.getInstance().dp2px(400) : WRAP_CONTENT;
     }
 
     private void bindListeners() {
@@ -177,8 +180,7 @@ public class RealNameDialog extends BaseDialog {
     }
 
     private boolean isLandscape() {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return context.getResources().getConfiguration().orientation == 2;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**

@@ -1,8 +1,13 @@
 package com.wh.authsdk;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -23,7 +28,7 @@ public class TipDialog extends BaseDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(buildLayout(context));
     }
 
@@ -35,17 +40,17 @@ public class TipDialog extends BaseDialog {
 
         LinearLayout rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.setBackground(DrawableUtil.createRoundRect(-1, radius));
+        rootLayout.setBackground(DrawableUtil.createRoundRect(Color.WHITE, radius));
         rootLayout.setPadding(padding, margin, padding, density.dp2px(18));
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(density.dp2px(286), -2));
+        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(density.dp2px(286), WRAP_CONTENT));
 
-        rootLayout.addView(ViewFactory.createTextView(context, "温馨提示", -13421773, 17, true, 16.0F), -1, -2);
+        rootLayout.addView(ViewFactory.createTextView(context, "温馨提示", -13421773, Gravity.CENTER, true, 16.0F), MATCH_PARENT, WRAP_CONTENT);
         String text = !TextUtils.isEmpty(message) ? message : "游客（未实名用户）请完成实名认证才\n可游戏。";
         TextView messageView = ViewFactory.createTextView(context, text, -13421773, -1, false, 14.0F);
         messageView.setPadding(0, margin, 0, margin);
-        rootLayout.addView(messageView, -1, -2);
+        rootLayout.addView(messageView, MATCH_PARENT, WRAP_CONTENT);
 
-        TextView exitButton = ViewFactory.createTextView(context, "退出", -1, 17, false, 14.0F);
+        TextView exitButton = ViewFactory.createTextView(context, "退出", Color.WHITE, Gravity.CENTER, false, 14.0F);
         exitButton.setPadding(0, radius, 0, radius);
         exitButton.setBackground(DrawableUtil.createRoundRect(-12134766, density.dp2px(36)));
         exitButton.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +62,7 @@ public class TipDialog extends BaseDialog {
                 dismiss();
             }
         });
-        rootLayout.addView(exitButton, -1, -2);
+        rootLayout.addView(exitButton, MATCH_PARENT, WRAP_CONTENT);
         return rootLayout;
     }
 

@@ -1,8 +1,13 @@
 package com.wh.authsdk;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -28,7 +33,7 @@ public class TipsDialog extends BaseDialog {
         // Back and outside touch are disabled, so only the two buttons close it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(buildLayout());
     }
 
@@ -43,46 +48,46 @@ public class TipsDialog extends BaseDialog {
         int buttonRadius = DensityUtil.getInstance().dp2px(36);
 
         LinearLayout rootLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.setBackground(DrawableUtil.createRoundRect(-1, radius));
+        rootLayout.setBackground(DrawableUtil.createRoundRect(Color.WHITE, radius));
         rootLayout.setLayoutParams(rootLayoutParams);
         // The root layout is new here, so removeAllViews has nothing to clear.
         rootLayout.removeAllViews();
 
-        TextView titleView = ViewFactory.createTextView(context, "温馨提示", -13421773, 17, true, 16.0F);
-        rootLayout.addView(titleView, -1, -2);
+        TextView titleView = ViewFactory.createTextView(context, "温馨提示", -13421773, Gravity.CENTER, true, 16.0F);
+        rootLayout.addView(titleView, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
         titleParams.topMargin = mediumMargin;
         titleView.setLayoutParams(titleParams);
 
         ScrollView scrollView = new ScrollView(context);
-        rootLayout.addView(scrollView, new ViewGroup.LayoutParams(-1, -2));
+        rootLayout.addView(scrollView, new ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         LinearLayout contentLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(contentWidth, -2);
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(contentWidth, WRAP_CONTENT);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(dialogPadding, 0, dialogPadding, 0);
         contentLayout.setLayoutParams(contentLayoutParams);
         scrollView.addView(contentLayout, contentLayoutParams);
 
         TextView messageView = ViewFactory.createTextView(context, this.getMessage(), -13421773, -1, false, 14.0F);
-        contentLayout.addView(messageView, -1, -2);
+        contentLayout.addView(messageView, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams messageParams = (LinearLayout.LayoutParams) messageView.getLayoutParams();
         messageParams.topMargin = mediumMargin;
         messageView.setLayoutParams(messageParams);
 
         LinearLayout buttonLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setLayoutParams(buttonLayoutParams);
-        contentLayout.addView(buttonLayout, -1, -2);
+        contentLayout.addView(buttonLayout, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
         buttonParams.topMargin = mediumMargin;
         buttonParams.bottomMargin = topMargin;
         buttonLayout.setLayoutParams(buttonParams);
 
-        TextView exitButton = ViewFactory.createTextView(context, "退出", -12134766, 17, false, 14.0F);
+        TextView exitButton = ViewFactory.createTextView(context, "退出", -12134766, Gravity.CENTER, false, 14.0F);
         // The 12dp radius value also serves as vertical button padding and as the gap between the
         // buttons.
         exitButton.setPadding(0, radius, 0, radius);
@@ -98,13 +103,13 @@ public class TipsDialog extends BaseDialog {
                 dismiss();
             }
         });
-        buttonLayout.addView(exitButton, -1, -2);
+        buttonLayout.addView(exitButton, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams exitParams = (LinearLayout.LayoutParams) exitButton.getLayoutParams();
         // Equal weights split the row evenly between the two buttons.
         exitParams.weight = 1.0f;
         exitButton.setLayoutParams(exitParams);
 
-        TextView authButton = ViewFactory.createTextView(context, "实名认证", -1, 17, false, 14.0F);
+        TextView authButton = ViewFactory.createTextView(context, "实名认证", Color.WHITE, Gravity.CENTER, false, 14.0F);
         authButton.setPadding(0, radius, 0, radius);
         authButton.setBackground(DrawableUtil.createRoundRect(-12134766, buttonRadius));
         authButton.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +121,7 @@ public class TipsDialog extends BaseDialog {
                 dismiss();
             }
         });
-        buttonLayout.addView(authButton, -1, -2);
+        buttonLayout.addView(authButton, MATCH_PARENT, WRAP_CONTENT);
         LinearLayout.LayoutParams authParams = (LinearLayout.LayoutParams) authButton.getLayoutParams();
         authParams.weight = 1.0f;
         authParams.leftMargin = radius;
