@@ -109,8 +109,7 @@ public class AdsManager {
 
     public static void oppenBanner() {
         // Posts to the main looper so banner() runs on the UI thread whatever thread calls this.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 banner();

@@ -20,8 +20,7 @@ final class BannerAdCallback implements IAdCallback {
         Log.e("oppenBanner", "banner失败" + "onAdShowFailed," + code + "," + message);
         // After a failed show, retries the banner after 10000 ms on the main thread, and keeps
         // retrying for as long as failures continue.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 AdsManager.oppenBanner();
@@ -40,8 +39,7 @@ final class BannerAdCallback implements IAdCallback {
         //关闭回调
         Log.e("oppenBanner", "banner关闭" + "AdClose");
         // After the banner closes, shows it again 60000 ms later.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 AdsManager.oppenBanner();
