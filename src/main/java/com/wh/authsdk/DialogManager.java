@@ -75,7 +75,7 @@ public class DialogManager {
             context = ((ContextWrapper) context).getBaseContext();
         }
 
-        return context instanceof Activity ? ((Activity) context).isFinishing() : false;
+        return context instanceof Activity && ((Activity) context).isFinishing();
     }
 
     public void dismissAll() {
@@ -140,8 +140,7 @@ public class DialogManager {
     public <Dlg extends BaseDialog> Dlg getFirstDialog(Context context) {
         Iterator<Dialog> iterator = this.getDialogList(context).iterator();
         if (iterator.hasNext()) {
-            Dialog dialog = iterator.next();
-            return (Dlg) dialog;
+            return (Dlg) iterator.next();
         } else {
             return null;
         }

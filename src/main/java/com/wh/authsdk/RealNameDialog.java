@@ -187,9 +187,7 @@ public class RealNameDialog extends BaseDialog {
      * setFilters replaces the whole filter array, leaving this length filter as the only one.
      */
     private void setMaxLength(EditText editText, int maxLength) {
-        InputFilter[] filters = new InputFilter[1];
-        filters[0] = new InputFilter.LengthFilter(maxLength);
-        editText.setFilters(filters);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
     private void startVerification(String name, String idNumber) {

@@ -13,8 +13,5 @@ public enum JsonToken {
     NUMBER,
     BOOLEAN,
     NULL,
-    END_DOCUMENT;
-
-    private JsonToken() {
-    }
+    END_DOCUMENT
 }
